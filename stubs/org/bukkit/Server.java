@@ -82,10 +82,10 @@ public class Server {
 				boolean tab = words[0].equals("tab");
 				int at = tab ? 1 : 0;
 				CommandSender sender = words[at].equals("console") ? console : getPlayer(words[at]);
-				String label = words[at + 1].substring(1);
+				String label = words[at + 1].replaceFirst("^/", "");
 				PluginCommand command = plugin.getCommand(label);
 				String[] args = Arrays.copyOfRange(words, at + 2, words.length);
-				if (sender == null || command == null || !words[at + 1].startsWith("/")) {
+				if (sender == null || command == null) {
 					print("Unknown line: " + String.join(" ", words));
 				} else if (tab) {
 					print(String.join(", ", command.tabComplete(sender, label, args)));
