@@ -30,7 +30,6 @@ public class Server {
 	private final PrintStream out;
 	private final PluginManager pluginManager = new PluginManager();
 	private final Map<String, Player> players = new LinkedHashMap<>();
-	private final Map<UUID, String> names = new HashMap<>();
 	private final CommandSender console = new CommandSender(this, "console");
 
 	/** The plug-in's data folder is plugins/NAME under folder. */
@@ -66,11 +65,7 @@ public class Server {
 
 	private void run(JavaPlugin plugin, String[] words) throws Exception {
 		switch (words[0]) {
-			case "join" -> {
-				Player player = new Player(this, words[1]);
-				players.put(words[1].toLowerCase(), player);
-				names.put(player.getUniqueId(), words[1]);
-			}
+			case "join" -> players.put(words[1].toLowerCase(), new Player(this, words[1]));
 			case "op" -> getPlayer(words[1]).setOp(true);
 			case "place", "break" -> {
 				Block block = new Block(Material.valueOf(words[2].toUpperCase()), new Location(
@@ -114,6 +109,7 @@ public class Server {
 	}
 
 	public OfflinePlayer getOfflinePlayer(UUID id) {
-		return () -> names.get(id);
+		return () -> players.values().stream().filter(player -> player.getUniqueId().equals(id))
+				.map(Player::getName).findFirst().orElse(null);
 	}
 }
