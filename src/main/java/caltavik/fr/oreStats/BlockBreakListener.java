@@ -22,12 +22,16 @@ import org.bukkit.event.block.BlockPlaceEvent;
 
 /**
  * Only placed blocks of the five ore types are remembered, keyed by who placed them. Breaking any
- * other block, placed or not, counts toward the breaker's stats.
+ * other block, placed or not, counts toward the breaker's stats. A deepslate ore counts as its ore.
  */
 public class BlockBreakListener implements Listener {
 
 	private final Map<UUID, PlayerStats> stats = new HashMap<>();
 	private final Map<UUID, Set<Location>> placedBlocks = new HashMap<>();
+	private static final Map<Material, Material> DEEPSLATE_ORES = Map.of(
+			Material.DEEPSLATE_DIAMOND_ORE, Material.DIAMOND_ORE,
+			Material.DEEPSLATE_GOLD_ORE, Material.GOLD_ORE,
+			Material.DEEPSLATE_IRON_ORE, Material.IRON_ORE);
 	/**
 	 * Built when the listener is constructed, so OreStats.getInstance() must already be set at
 	 * that point, or the data folder cannot be read.
@@ -37,7 +41,7 @@ public class BlockBreakListener implements Listener {
 	@EventHandler
 	public void onBlockPlace(BlockPlaceEvent event) {
 		Material type = event.getBlockPlaced().getType();
-		if (isTrackedOre(type)) {
+		if (isTrackedOre(DEEPSLATE_ORES.getOrDefault(type, type))) {
 			placedBlocks.computeIfAbsent(event.getPlayer().getUniqueId(), k -> new HashSet<>())
 					.add(event.getBlockPlaced().getLocation());
 		}
@@ -57,7 +61,8 @@ public class BlockBreakListener implements Listener {
 		}
 
 		PlayerStats playerStats = stats.computeIfAbsent(playerId, k -> new PlayerStats());
-		playerStats.addBlock(event.getBlock().getType());
+		Material type = event.getBlock().getType();
+		playerStats.addBlock(DEEPSLATE_ORES.getOrDefault(type, type));
 	}
 
 	private boolean isTrackedOre(Material type) {

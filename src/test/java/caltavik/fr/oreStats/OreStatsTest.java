@@ -35,12 +35,13 @@ class OreStatsTest {
 	void playerStatsCountBreaksButNotAnOreTheSamePlayerPlaced() throws Exception {
 		assertEquals("""
 				[Steve] OreStats for Steve (diamond):
-				[Steve] Mined diamond: 1
+				[Steve] Mined diamond: 2
 				[Steve] Base blocks mined: 3
-				[Steve] Ratio: 33.33%
+				[Steve] Ratio: 66.67%
 				""", run("join Steve", "op Steve", "break Steve STONE 0 0 0", "break Steve DEEPSLATE 1 0 0",
 				"break Steve TUFF 2 0 0", "break Steve DIAMOND_ORE 3 0 0", "place Steve DIAMOND_ORE 4 0 0",
-				"break Steve DIAMOND_ORE 4 0 0", "Steve /orestats steve"));
+				"break Steve DIAMOND_ORE 4 0 0", "break Steve DEEPSLATE_DIAMOND_ORE 5 0 0",
+				"place Steve DEEPSLATE_DIAMOND_ORE 6 0 0", "break Steve DEEPSLATE_DIAMOND_ORE 6 0 0", "Steve /orestats steve"));
 	}
 
 	@Test
