@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API's Material: only the block types that OreStats names or meets.
+// Stand-in of the Bukkit API's Material: only the block types that OreStats names.
 package org.bukkit;
 
 public enum Material {
