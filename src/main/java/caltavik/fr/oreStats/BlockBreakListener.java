@@ -99,13 +99,12 @@ public class BlockBreakListener implements Listener {
     public void loadStats() {
 	    if (!statsFile.exists()) return;
 	        try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(statsFile))) {
-	            Object obj = ois.readObject();
 	            // Loaded entries are merged into the current map, overwriting equal keys. Entries
 	            // whose key or value has another type are dropped.
-	            if (obj instanceof Map<?, ?> loaded) {
+	            if (ois.readObject() instanceof Map<?, ?> loaded) {
 	                for (Map.Entry<?, ?> entry : loaded.entrySet()) {
-	                    if (entry.getKey() instanceof UUID && entry.getValue() instanceof PlayerStats) {
-	                        stats.put((UUID) entry.getKey(), (PlayerStats) entry.getValue());
+	                    if (entry.getKey() instanceof UUID uuid && entry.getValue() instanceof PlayerStats playerStats) {
+	                        stats.put(uuid, playerStats);
 	                    }
 	                }
 	            }
