@@ -41,7 +41,7 @@ public class BlockBreakListener implements Listener {
 	@EventHandler
 	public void onBlockPlace(BlockPlaceEvent event) {
 		Material type = event.getBlockPlaced().getType();
-		if (isTrackedOre(DEEPSLATE_ORES.getOrDefault(type, type))) {
+		if (isTrackedOre(countedType(type))) {
 			placedBlocks.computeIfAbsent(event.getPlayer().getUniqueId(), k -> new HashSet<>())
 					.add(event.getBlockPlaced().getLocation());
 		}
@@ -61,8 +61,12 @@ public class BlockBreakListener implements Listener {
 		}
 
 		PlayerStats playerStats = stats.computeIfAbsent(playerId, k -> new PlayerStats());
-		Material type = event.getBlock().getType();
-		playerStats.addBlock(DEEPSLATE_ORES.getOrDefault(type, type));
+		playerStats.addBlock(countedType(event.getBlock().getType()));
+	}
+
+	/** The type a block counts as: a deepslate ore counts as its ore. */
+	private static Material countedType(Material type) {
+		return DEEPSLATE_ORES.getOrDefault(type, type);
 	}
 
 	private boolean isTrackedOre(Material type) {
